@@ -108,16 +108,34 @@ public class PComboTest {
 	}
 
 	@Test
-	public void treeArrowDownStepsIntoExpandedRoot() {
+	public void treeArrowDownStepsIntoExpandedNodesAndClimbsOut() {
 		TreeComboStrategy tree = new TreeComboStrategy(SWT.NONE, SWT.SINGLE);
 		PCombo treeCombo = new PCombo(shell, SWT.NONE, tree);
 		TreeItem root = new TreeItem(tree.getTree(), SWT.NONE);
 		TreeItem child = new TreeItem(root, SWT.NONE);
+		new TreeItem(child, SWT.NONE);
+		TreeItem next = new TreeItem(tree.getTree(), SWT.NONE);
 		root.setExpanded(true);
+		child.setExpanded(true);
 		treeCombo.setValue(root);
 		assertSame(root, tree.getTree().getSelection()[0]);
 		press(treeCombo, SWT.ARROW_DOWN);
 		assertSame(child, treeCombo.getValue());
+		press(treeCombo, SWT.ARROW_DOWN);
+		press(treeCombo, SWT.ARROW_DOWN);
+		assertSame(next, treeCombo.getValue());
+	}
+
+	@Test
+	public void emptyTreeTakesTextAndWheel() {
+		TreeComboStrategy tree = new TreeComboStrategy(SWT.NONE, SWT.SINGLE);
+		PCombo treeCombo = new PCombo(shell, SWT.NONE, tree);
+		treeCombo.setValue("Apple");
+		assertEquals("Apple", editor(treeCombo).getText());
+		treeCombo.getChildren()[2].notifyListeners(SWT.Selection, new Event());
+		Event wheel = new Event();
+		wheel.count = -3;
+		editor(treeCombo).notifyListeners(SWT.MouseWheel, wheel);
 	}
 
 }

@@ -93,8 +93,9 @@ public class TableComboStrategy implements IComboStrategy {
 		TableItem selectThis = null ;
 		for (int i = 0; i < items.length; i++) {
 			TableItem item = items[i];
-			// Only exact text matches are found; without a match the current selection is kept.
-			if (item.getText().equals(newValue)) {
+			// The item itself or an exact text match is found; without a match the current
+			// selection is kept.
+			if (item == newValue || item.getText().equals(newValue)) {
 				selectThis = item;
 				break;
 			}

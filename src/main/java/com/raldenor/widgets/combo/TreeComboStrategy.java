@@ -120,8 +120,9 @@ public class TreeComboStrategy implements IComboStrategy {
 	}
 	
 	public void selectValue(Object newValue) {
-		// The value is cast to TreeItem and selected directly, with no lookup by text.
-		tree.setSelection(new TreeItem[]{(TreeItem)newValue});
+		// A TreeItem is selected directly. A String has no lookup by text and keeps the selection.
+		if (newValue instanceof TreeItem)
+			tree.setSelection(new TreeItem[]{(TreeItem)newValue});
 	}
 
 	public boolean canReturnFocusOnMouseDown() {
@@ -144,6 +145,8 @@ public class TreeComboStrategy implements IComboStrategy {
 		// Each pass is one line. A negative count moves the top item down and a positive count
 		// moves it up, so -3 calls getNextItem three times. At either end the item is null and the
 		// top stays put while the loop still counts down.
+		if (tree.getItemCount() == 0)
+			return;
 		while (linesToScroll != 0) {
 			TreeItem item = null ;
 			if (linesToScroll < 0) {
@@ -160,8 +163,8 @@ public class TreeComboStrategy implements IComboStrategy {
 	
 	/**
 	 * The next visible item is the first child of an expanded node, else the next sibling, else
-	 * the sibling after the parent. Returns null when none is found or a lookup throws
-	 * IllegalArgumentException.
+	 * the sibling after the nearest ancestor that has one. Returns null when none is found or a
+	 * lookup throws IllegalArgumentException.
 	 */
 	private TreeItem getNextItem(TreeItem item) {
 		TreeItem next = null ;
@@ -177,9 +180,13 @@ public class TreeComboStrategy implements IComboStrategy {
 					if (parent.getItemCount() > parent.indexOf(item) + 1)
 						next = parent.getItem(parent.indexOf(item) + 1) ;
 					else {
-						// Last child: continue after the parent item
+						// Last child: continue after the nearest ancestor that has a next sibling
 						TreeItem child = parent ;
 						parent = parent.getParentItem() ;
+						while (parent != null && parent.getItemCount() <= parent.indexOf(child) + 1) {
+							child = parent ;
+							parent = parent.getParentItem() ;
+						}
 						if (parent != null) {
 							if (parent.getItemCount() > parent.indexOf(child) + 1)
 								next = parent.getItem(parent.indexOf(child) + 1) ;							
@@ -196,8 +203,8 @@ public class TreeComboStrategy implements IComboStrategy {
 	}
 
 	/**
-	 * Returns the previous sibling, or the parent for a first child. Returns null for the first
-	 * root item or when a lookup throws IllegalArgumentException.
+	 * Returns the last visible item under the previous sibling, or the parent for a first child.
+	 * Returns null for the first root item or when a lookup throws IllegalArgumentException.
 	 */
 	private TreeItem getPreviousItem(TreeItem item) {
 		TreeItem previous = null ;
@@ -217,6 +224,8 @@ public class TreeComboStrategy implements IComboStrategy {
 					previous = item.getParentItem() ;
 				}
 			}
+			while (index > 0 && previous.getExpanded() && previous.getItemCount() > 0)
+				previous = previous.getItem(previous.getItemCount() - 1) ;
 		} catch (IllegalArgumentException e) {}
 		return previous ;
 	}
