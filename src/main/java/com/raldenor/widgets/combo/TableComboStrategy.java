@@ -3,6 +3,7 @@ package com.raldenor.widgets.combo;
 import com.raldenor.internal.Assert;
 import com.raldenor.widgets.PCombo;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
@@ -31,7 +32,7 @@ public class TableComboStrategy implements IComboStrategy {
 	public Point getSize(int comboWidth) {
 		// Width is at least the combo width. Height fits visibleItemCount rows plus the header: a
 		// header of 20 and rows 18 high give 20 + 5 * 18 = 110.
-		int x = Math.max(comboWidth, table.computeSize(-1, -1).x);
+		int x = Math.max(comboWidth, table.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 		int y = table.getHeaderHeight() + this.visibleItemCount *  table.getItemHeight();
 		return new Point(x, y); 
 	}

@@ -3,6 +3,7 @@ package com.raldenor.widgets.combo;
 import com.raldenor.internal.Assert;
 import com.raldenor.widgets.PCombo;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.TreeEvent;
@@ -39,7 +40,7 @@ public class TreeComboStrategy implements IComboStrategy {
 			TreeItem item = this.tree.getItem(0) ;
 			this.tree.setSelection(new TreeItem[]{item}) ;
 		}
-		int x = Math.max(comboWidth, tree.computeSize(-1, -1).x);
+		int x = Math.max(comboWidth, tree.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 		int y = tree.getHeaderHeight() + this.visibleItemCount *  tree.getItemHeight();
 		return new Point(x, y); 
 	}
