@@ -267,7 +267,7 @@ public class TreeComboStrategy implements IComboStrategy {
 
 	public void jumpTo(String beginning) {
 		TreeItem[] items = this.tree.getItems();
-		jumpTo2(items, beginning) ;
+		jumpToFirstMatch(items, beginning) ;
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class TreeComboStrategy implements IComboStrategy {
 	 * match is scrolled to the top without being selected, and returning true stops the search in
 	 * every enclosing call.
 	 */
-	private boolean jumpTo2(TreeItem[] items, String beginning) {
+	private boolean jumpToFirstMatch(TreeItem[] items, String beginning) {
 		for (int i = 0; i < items.length; i++) {
 			TreeItem item = items[i];
 			if (item.getText().toLowerCase().startsWith(beginning.toLowerCase())) {
@@ -283,7 +283,7 @@ public class TreeComboStrategy implements IComboStrategy {
 				return true;
 			}
 			if (item.getExpanded() && item.getItemCount() > 0)
-				if (jumpTo2(item.getItems(), beginning))
+				if (jumpToFirstMatch(item.getItems(), beginning))
 					return true;
 		}
 		return false ;
