@@ -145,7 +145,7 @@ public class TableComboStrategy implements IComboStrategy {
 	}
 
 	public IComboLabelProvider createLabelProvider() {
-		IComboLabelProvider labelProvider = new IComboLabelProvider() {
+		return new IComboLabelProvider() {
 			public String getText(Object element) {
 				// null maps to empty text. Any value other than a String is cast to TableItem,
 				// which checkValue requires.
@@ -172,8 +172,6 @@ public class TableComboStrategy implements IComboStrategy {
 			public void dispose() {
 			}
 		};
-		
-		return labelProvider;
 	}
 
 	public void jumpTo(String beginning) {

@@ -235,7 +235,7 @@ public class TreeComboStrategy implements IComboStrategy {
 	}
 
 	public IComboLabelProvider createLabelProvider() {
-		IComboLabelProvider labelProvider = new IComboLabelProvider() {
+		return new IComboLabelProvider() {
 			public String getText(Object element) {
 				if (element == null) return "";
 				if (element instanceof String) return (String)element;
@@ -261,13 +261,10 @@ public class TreeComboStrategy implements IComboStrategy {
 			}
 
 		};
-		
-		return labelProvider;
 	}
 
 	public void jumpTo(String beginning) {
-		TreeItem[] items = this.tree.getItems();
-		jumpToFirstMatch(items, beginning) ;
+		jumpToFirstMatch(this.tree.getItems(), beginning) ;
 	}
 
 	/**
